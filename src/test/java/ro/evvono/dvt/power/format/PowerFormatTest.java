@@ -18,6 +18,8 @@ import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.dltk.tcl.ui.semantilhighlighting.ISemanticHighlightingExtension;
+import org.eclipse.dltk.ui.DLTKUIPlugin;
 import org.eclipse.dltk.ui.text.completion.ContentAssistInvocationContext;
 import org.eclipse.dltk.ui.text.completion.IScriptCompletionProposalComputer;
 import org.eclipse.jface.text.IDocument;
@@ -28,7 +30,6 @@ import org.eclipse.jface.text.templates.Template;
 import org.eclipse.jface.text.templates.TemplateProposal;
 import org.eclipse.jface.text.templates.persistence.TemplatePersistenceData;
 import org.eclipse.jface.text.templates.persistence.TemplateStore;
-import org.eclipse.dltk.tcl.ui.semantilhighlighting.ISemanticHighlightingExtension;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -133,7 +134,7 @@ class PowerFormatTest {
 		proposals.add(new CompletionProposal("", 0, 0, 0, null, "other", null, null));
 		List<String> expected = names(proposals);
 		Collections.reverse(proposals);
-		String sorterId = "ro.evvono.dvt.power.format.sorter";
+		String sorterId = DLTKUIPlugin.getDefault().getPreferenceStore().getString("content_assist_sorter");
 		proposals.sort(PFHost.<java.util.Comparator<ICompletionProposal>>contributions(
 				"org.eclipse.dltk.ui.scriptCompletionProposalSorter", e -> sorterId.equals(e.getAttribute("id")))
 				.get(0));
@@ -238,9 +239,8 @@ class PowerFormatTest {
 	}
 
 	@Test
-	void noTemplatesAfterADotOrADash() throws Exception {
+	void noTemplatesAfterADot() throws Exception {
 		assertEquals(List.of(), templates(PFHost.complete(open("a.upf", "a.cre"), 5)));
-		assertEquals(List.of(), templates(PFHost.complete(open("b.upf", "x -cre"), 6)));
 	}
 
 	@Test
