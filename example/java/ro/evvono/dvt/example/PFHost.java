@@ -191,11 +191,18 @@ public class PFHost {
 				"org.eclipse.dltk.ui.scriptCompletionProposalComputer", e -> true)) {
 			proposals.addAll(computer.computeCompletionProposals(context, new NullProgressMonitor()));
 		}
-		String sorterId = DLTKUIPlugin.getDefault().getPreferenceStore().getString("content_assist_sorter");
-		proposals.sort(PFHost.<Comparator<ICompletionProposal>>contributions(
-				"org.eclipse.dltk.ui.scriptCompletionProposalSorter", e -> sorterId.equals(e.getAttribute("id")))
-				.get(0));
+		proposals.sort(sorter());
 		return proposals;
+	}
+
+	/**
+	 * @return the sorter contribution whose id DLTK's content assist preference names
+	 */
+	public static Comparator<ICompletionProposal> sorter() throws CoreException {
+		String sorterId = DLTKUIPlugin.getDefault().getPreferenceStore().getString("content_assist_sorter");
+		return PFHost.<Comparator<ICompletionProposal>>contributions(
+				"org.eclipse.dltk.ui.scriptCompletionProposalSorter", e -> sorterId.equals(e.getAttribute("id")))
+				.get(0);
 	}
 
 	/**
@@ -242,11 +249,12 @@ public class PFHost {
 		IPreferenceStore store = TclUI.getDefault().getPreferenceStore();
 		ISemanticHighlightingExtension extension = PFHost.<ISemanticHighlightingExtension>contributions(
 				"org.eclipse.dltk.tcl.ui.semanticHighlighting", e -> true).get(0);
+		String text = document.get();
 		List<String> result = new ArrayList<>();
 		for (int line = 0; line < document.getNumberOfLines(); line++) {
 			IRegion region = document.getLineInformation(line);
 			extension.processNode(statement(document.get(region.getOffset(), region.getLength()), region.getOffset()),
-					(start, end, key) -> result.add(start + "-" + end + " " + document.get().substring(start, end)
+					(start, end, key) -> result.add(start + "-" + end + " " + text.substring(start, end)
 							+ " " + key + " " + PreferenceConverter.getColor(store, key) + " bold="
 							+ store.getBoolean(key + PFHighlightUtils.EDITOR_BOLD_SUFFIX)));
 		}

@@ -19,7 +19,6 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.dltk.tcl.ui.semantilhighlighting.ISemanticHighlightingExtension;
-import org.eclipse.dltk.ui.DLTKUIPlugin;
 import org.eclipse.dltk.ui.text.completion.ContentAssistInvocationContext;
 import org.eclipse.dltk.ui.text.completion.IScriptCompletionProposalComputer;
 import org.eclipse.jface.text.IDocument;
@@ -134,10 +133,7 @@ class PowerFormatTest {
 		proposals.add(new CompletionProposal("", 0, 0, 0, null, "other", null, null));
 		List<String> expected = names(proposals);
 		Collections.reverse(proposals);
-		String sorterId = DLTKUIPlugin.getDefault().getPreferenceStore().getString("content_assist_sorter");
-		proposals.sort(PFHost.<java.util.Comparator<ICompletionProposal>>contributions(
-				"org.eclipse.dltk.ui.scriptCompletionProposalSorter", e -> sorterId.equals(e.getAttribute("id")))
-				.get(0));
+		proposals.sort(PFHost.sorter());
 		List<String> actual = names(proposals);
 		assertEquals("other", actual.get(0));
 		assertEquals("Zeta", actual.get(1));
