@@ -346,9 +346,13 @@ public class PFHost {
 				List<ICompletionProposal> proposals = complete(editor, offset);
 				proposals.forEach(proposal -> System.out.println(proposal.getDisplayString()));
 				int n = args.length > 3 ? Integer.parseInt(args[3]) : 1;
-				apply(editor, proposals.get(n - 1), offset);
-				IRegion line = document.getLineInformationOfOffset(offset);
-				System.out.println("applied " + n + ": " + document.get(line.getOffset(), line.getLength()));
+				if (proposals.isEmpty() || offset < 0 || offset > document.getLength()) {
+					System.out.println("nothing to apply");
+				} else {
+					apply(editor, proposals.get(n - 1), offset);
+					IRegion line = document.getLineInformationOfOffset(offset);
+					System.out.println("applied " + n + ": " + document.get(line.getOffset(), line.getLength()));
+				}
 			} else if ("hover".equals(action)) {
 				String text = hover(editor, offset);
 				System.out.println(text == null || text.isEmpty() ? "no hover" : text);
