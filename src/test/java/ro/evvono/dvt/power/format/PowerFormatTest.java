@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -13,6 +14,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.eclipse.core.filesystem.EFS;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
@@ -29,6 +31,8 @@ import org.eclipse.jface.text.templates.Template;
 import org.eclipse.jface.text.templates.TemplateProposal;
 import org.eclipse.jface.text.templates.persistence.TemplatePersistenceData;
 import org.eclipse.jface.text.templates.persistence.TemplateStore;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.ide.FileStoreEditorInput;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -39,6 +43,7 @@ import ro.evvono.dvt.power.format.completion.proposals.PFAutocompleteProposal;
 import ro.evvono.dvt.power.format.completion.proposals.PFTemplateProcessor;
 import ro.evvono.dvt.power.format.completion.proposals.TemplateEditorUI;
 import ro.evvono.dvt.power.format.utils.DVTPFCommandUtils;
+import ro.evvono.dvt.startup.core.DVTUiUtils;
 import ro.evvono.dvt.tcl.Activator;
 import ro.evvono.dvt.tcl.ui.editor.DVTTclEditor;
 import ro.evvono.dvt.ui.editor.quickfix.util.DVTQuickFixUtil;
@@ -55,7 +60,9 @@ class PowerFormatTest {
 			+ "<template name=\"Disabled One\" description=\"\" context=\"" + ITemplateConstants.PF_TEMPLATE_CONTEXT_TYPE_ANY
 			+ "\" enabled=\"false\" deleted=\"false\" autoinsert=\"true\">set_scope</template>"
 			+ "<template name=\"Deleted One\" description=\"\" context=\"" + ITemplateConstants.PF_TEMPLATE_CONTEXT_TYPE_ANY
-			+ "\" enabled=\"true\" deleted=\"true\" autoinsert=\"true\">set_scope</template></templates>";
+			+ "\" enabled=\"true\" deleted=\"true\" autoinsert=\"true\">set_scope</template>"
+			+ "<template name=\"Domain Of Selection\" description=\"\" context=\"" + ITemplateConstants.PF_TEMPLATE_CONTEXT_TYPE_ANY
+			+ "\" enabled=\"true\" deleted=\"false\" autoinsert=\"true\">create_power_domain PD -elements ${selection}</template></templates>";
 
 	@TempDir
 	Path folder;
@@ -122,6 +129,19 @@ class PowerFormatTest {
 				names(templates));
 		PFHost.apply(editor, templates.get(1), 5);
 		assertEquals("x\nset_retention strategy", document(editor).get());
+		DVTTclEditor outsideWorkspace = open("b.upf", "x\ncre");
+		DVTUiUtils.getActivePage().setActiveEditor((IEditorPart) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { IEditorPart.class }, (proxy, method, args) -> new FileStoreEditorInput(
+						EFS.getLocalFileSystem().getStore(folder.resolve("b.upf").toUri()))));
+		assertEquals(List.of("Create Supply Net - create and connect a supply net"),
+				names(templates(PFHost.complete(outsideWorkspace, 5))));
+		DVTTclEditor selected = open("a.upf", "x\n{u1}");
+		ITextViewer viewer = selected.getFNotificationHostTextViewer();
+		viewer.setSelectedRange(2, 4);
+		ICompletionProposal proposal = List.of(new PFTemplateProcessor(viewer).computeCompletionProposals(viewer, 2))
+				.stream().filter(p -> p.getDisplayString().startsWith("Domain Of Selection")).findFirst().get();
+		PFHost.apply(selected, proposal, 6);
+		assertEquals("x\n{u1}create_power_domain PD -elements {u1}", document(selected).get());
 	}
 
 	@Test

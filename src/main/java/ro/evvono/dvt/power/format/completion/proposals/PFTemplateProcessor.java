@@ -171,8 +171,8 @@ public class PFTemplateProcessor extends TemplateCompletionProcessor {
 			if (context == null)
 				return new ICompletionProposal[0];
 			
-			// Exposes the selection to templates as a variable holding the Point's string form.
-			context.setVariable("selection", selectedRange.toString());
+			// Exposes the selected text to templates as the selection variable.
+			context.setVariable("selection", viewer.getDocument().get(selectedRange.x, selectedRange.y));
 			Template[] templates= getTemplates(context.getContextType().getId());
 			Template[] projectTemplates= getProjectTemplates();
 			
@@ -340,9 +340,10 @@ public class PFTemplateProcessor extends TemplateCompletionProcessor {
 	}
 	
 	protected IProject getProject() {
-		// The project comes from the active editor's input, not from the viewer.
+		// The project comes from the active editor's input, not from the viewer; an input outside
+		// the workspace has none.
 		IResource resource = (IResource)DVTFileUtils.getInstance().getActiveEditor().getEditorInput().getAdapter(IResource.class);
-		return resource.getProject();
+		return resource == null ? null : resource.getProject();
 	}
 	
 	private File getProjectTemplatesFile() {

@@ -67,6 +67,6 @@ implements IScriptCompletionProposalComputer
 	 */
 	@Override
 	public List<IContextInformation> computeContextInformation(ContentAssistInvocationContext context, IProgressMonitor monitor) {
-		return null;
+		return Collections.emptyList();
 	}
 }
