@@ -55,7 +55,7 @@ public class PFHover implements IScriptEditorTextHover, ITextHoverExtension {
 
 		// Only exact command names have a tooltip. Options and other words return null, which also
 		// shows no hover.
-		DVTPFPredefinedCommandInfo commandInfo = (DVTPFPredefinedCommandInfo) DVTPFCommandUtils.COMMAND_TOOLTIP_BY_NAME.get(wordAtOffset);
+		DVTPFPredefinedCommandInfo commandInfo = DVTPFCommandUtils.COMMAND_TOOLTIP_BY_NAME.get(wordAtOffset);
 
 		if (commandInfo == null) {
 			return null;

@@ -297,7 +297,7 @@ public class PFTemplateProcessor extends TemplateCompletionProcessor {
 	 */
 	@Override
 	protected CustomTemplateProposal createProposal(Template template, TemplateContext context, IRegion region, int relevance) {
-		return new CustomTemplateProposal(template, context, (IRegion) region, getImage(template), relevance);
+		return new CustomTemplateProposal(template, context, region, getImage(template), relevance);
 	}
 
 	private static final Comparator<ICompletionProposal> fgProposalComparator= new ProposalComparator();
