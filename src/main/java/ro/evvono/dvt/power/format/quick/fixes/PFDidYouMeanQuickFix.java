@@ -46,7 +46,7 @@ public class PFDidYouMeanQuickFix extends AbstractPFQuickFix {
 
 	@Override
 	public String getDisplayString() {
-		return (new StringBuilder("Did you mean '")).append(replaceText).append("'?").toString();
+		return "Did you mean '" + replaceText + "'?";
 	}
 
 	@Override
@@ -57,9 +57,7 @@ public class PFDidYouMeanQuickFix extends AbstractPFQuickFix {
 	@Override
 	protected IFile[] getAffectedFiles() {
 		// Only the edited file is affected.
-		IFile[] result = new IFile[1];
-		result[0] = triggerFile;
-		return result;
+		return new IFile[] { triggerFile };
 	}
 
 }

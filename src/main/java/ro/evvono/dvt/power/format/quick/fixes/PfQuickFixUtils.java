@@ -154,10 +154,8 @@ public class PfQuickFixUtils {
 			return;
 		}
 
-		String distanceTo = elementName;
-
 		// Candidates come back sorted closest first, so the loop below keeps the best matches.
-		List<String> candidates = getSortedCandidates(distanceTo);
+		List<String> candidates = getSortedCandidates(elementName);
 
 		if (monitor.isCanceled()) {
 			return;
@@ -180,7 +178,7 @@ public class PfQuickFixUtils {
 			Image image = DVTImages.imageCache.getImage(DVTImages.POWER_DOMAIN);
 			// The candidate is passed both as the name and as the replacement text. setParameters
 			// then resets the name to the marked word.
-			PFDidYouMeanQuickFix proposal = new PFDidYouMeanQuickFix(marker, viewer, name, image, candidates.get(i));
+			PFDidYouMeanQuickFix proposal = new PFDidYouMeanQuickFix(marker, viewer, name, image, name);
 			proposal.setParameters(offset, position, elementName);
 
 			// A proposal already in existingProposals is not added again.
@@ -203,12 +201,12 @@ public class PfQuickFixUtils {
 		
 		// Match mode passed to DVTStringUtil.regionMatches. Candidates that fail it are dropped
 		// before sorting.
-		final int fDOYMMatchType = 56;
+		final int didYouMeanMatchType = 56;
 		
 		List<String> result = new ArrayList<String>();
 
 		for (String candidate : candidates) {
-			if (!DVTStringUtil.regionMatches(candidate, distanceTo, fDOYMMatchType)) {
+			if (!DVTStringUtil.regionMatches(candidate, distanceTo, didYouMeanMatchType)) {
 				continue;
 			}
 			result.add(candidate);
