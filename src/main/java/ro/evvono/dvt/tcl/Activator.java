@@ -8,6 +8,8 @@ import org.eclipse.swt.graphics.RGB;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.BundleContext;
 
+import ro.evvono.dvt.power.format.highlight.PFHighlightUtils;
+
 /**
  * The activator class controls the plug-in life cycle
  */
@@ -41,9 +43,9 @@ public class Activator extends AbstractUIPlugin {
 		IPreferenceStore store = TclUI.getDefault().getPreferenceStore();
 		// These are defaults only; colors and bold settings the user changed in the Tcl
 		// preferences override them.
-		PreferenceConverter.setDefault(store, "DLTK_power_format_colors", new RGB(139, 0, 0)); //$NON-NLS-1$
-		PreferenceConverter.setDefault(store, "DLTK_power_format_argument_colors", new RGB(82, 102, 22)); //$NON-NLS-1$
-		store.setDefault("DLTK_power_format_colors_bold", true); //$NON-NLS-1$
+		PreferenceConverter.setDefault(store, PFHighlightUtils.POWER_FORMAT_COMMANDS_COLOR, new RGB(139, 0, 0));
+		PreferenceConverter.setDefault(store, PFHighlightUtils.POWER_FORMAT_COMMAND_ARGUMENTS_COLOR, new RGB(82, 102, 22));
+		store.setDefault(PFHighlightUtils.POWER_FORMAT_COMMANDS_POWER_FORMAT_BOLD, true);
 	}
 
 	public void stop(BundleContext bundleContext) throws Exception {

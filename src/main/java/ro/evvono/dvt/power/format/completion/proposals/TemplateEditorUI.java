@@ -77,7 +77,7 @@ public class TemplateEditorUI implements ITemplateEditorUI {
 		if (fRegistry == null) {
 			fRegistry = new ContributionContextTypeRegistry();
 			// This is the only context type registered here.
-			fRegistry.addContextType("ro.evvono.dvt.power.format.completion.proposals.contextType.any");
+			fRegistry.addContextType(ITemplateConstants.PF_TEMPLATE_CONTEXT_TYPE_ANY);
 		}
 
 		return fRegistry;
